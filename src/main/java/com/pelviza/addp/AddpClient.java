@@ -345,7 +345,7 @@ public class AddpClient {
 	 * @return An ADDP error code indicating the success or failure of the call.
 	 */
 	public AddpError setNetwork(AddpDevice device, IpAddress ip, IpAddress gateway, IpAddress netmask, String password) {
-		Message msg = Message.setNetwork(device.getMagicCookie(), device.getMAC(), ip, gateway, netmask, password);		
+		Message msg = Message.setNetwork(device.getMagicCookie(), device.getMAC(), ip, netmask, gateway, password);		
 		if(msg == null) return AddpError.NO_RESPONSE;
 		Message retMsg = sendAndRecieve(msg.getBytes());				
 		return new AddpDevice(retMsg).getError();				
