@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.pelviza.addp.data.AddpUdpSocket;
+import com.pelviza.addp.data.Message;
 import com.pelviza.addp.enums.AddpError;
 
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -63,6 +66,20 @@ public class AddpClientTest {
 		}));
 		assertTrue(done.await(10, TimeUnit.SECONDS));
 		assertEquals(List.of(List.of(ONE, TWO).toString()), completed);
+	}
+	
+	@Test
+	public void closingOneSocketLeavesAnotherReceiving() throws Exception {
+		AddpUdpSocket sock = new AddpUdpSocket(), other = new AddpUdpSocket();
+		sock.open(0);
+		other.open(0);
+		other.close();
+		byte[] buf = Message.newSearch(AddpClient.getMagicCookieList().get(0), new MacAddress("FF:FF:FF:FF:FF:FF")).getBytes();
+		sock.send(buf, buf.length, InetAddress.getByName(AddpClient.getBroadCastIp().toString()), AddpClient.getBroadCastPort());
+		for(int n = 0; n < 50 && !sock.available(); n++) Thread.sleep(100);
+		boolean received = sock.available();
+		sock.close();
+		assertTrue(received);
 	}
 	
 	@Test

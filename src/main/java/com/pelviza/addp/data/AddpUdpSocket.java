@@ -31,7 +31,7 @@ public class AddpUdpSocket
 	 * Unbounded queue filled by the listener threads and drained by receive().
 	 */
 	private BlockingQueue<byte[]> _incomming = new LinkedBlockingQueue<byte[]>();
-	private static volatile boolean _running = true;
+	private volatile boolean _running = true;
 	
 	/**
 	 * Bind a UDP socket to an ephemeral port on each non-loopback IPv4
@@ -70,8 +70,7 @@ public class AddpUdpSocket
 					socket.bind(new InetSocketAddress(current_addr, 0));
 					_sockets.add(socket);
 					
-					// Must be true before the listener starts, or its loop exits at once. The flag
-					// is static and shared by every instance.
+					// Must be true before the listener starts, or its loop exits at once.
 					_running = true;
 					(new Thread(new SocketListener(socket),
 							("AddpUDPSocket: " + current_addr.toString()))).start();
