@@ -13,8 +13,8 @@ import java.util.List;
  */
 public class AddpClient {
 	/**
-	 * One socket serves the blocking search, the background worker and sendAndRecieve; each opens
-	 * it on entry and closes it in a finally block.
+	 * One socket serves the blocking search and sendAndRecieve, and the background worker has its
+	 * own; each opens it on entry and closes it in a finally block.
 	 */
 	private AddpUdpSocket _sock;
 	
@@ -202,6 +202,8 @@ public class AddpClient {
 	 */
 	private class Worker extends Thread {			
 		private DeviceFoundListener listener = null;	
+		private AddpUdpSocket _sock = new AddpUdpSocket();
+		private AddpDeviceList _devices = AddpClient.this._devices;
 		
 		/**
 		 * Constuctor starts the worker tread.

@@ -69,6 +69,25 @@ public class AddpClientTest {
 	}
 	
 	@Test
+	public void aSearchDuringABackgroundSearchLeavesBothWhole() throws Exception {
+		List<String> found = Collections.synchronizedList(new ArrayList<String>());
+		CountDownLatch done = new CountDownLatch(1);
+		assertTrue(client.searchForDevicesAsync(new DeviceFoundListener() {
+			public void onFound(String mac, AddpDevice device) {
+				found.add(mac);
+			}
+			
+			public void onSearchComplete() {
+				done.countDown();
+			}
+		}));
+		assertNotNull(find(TWO));
+		assertEquals(2, client.getDevices().size());
+		assertTrue(done.await(10, TimeUnit.SECONDS));
+		assertEquals(List.of(ONE, TWO), found);
+	}
+	
+	@Test
 	public void closingOneSocketLeavesAnotherReceiving() throws Exception {
 		AddpUdpSocket sock = new AddpUdpSocket(), other = new AddpUdpSocket();
 		sock.open(0);
