@@ -213,24 +213,24 @@ public class Message
 	 */
 	public static Message parse(byte[] data) throws Exception
 	{
-		PacketInputStream P = new PacketInputStream(data);
+		PacketInputStream stream = new PacketInputStream(data);
 		// Read magic cookie from packet.
 		byte [] cookie_buffer = new byte[4];
-		P.read(cookie_buffer);
+		stream.read(cookie_buffer);
 		
 		// Parse the cookie.
 		MagicCookie cookie = MagicCookie.Parse(cookie_buffer,0);
-		short opcode = P.readShort();
-		Message M = new Message(cookie,MessageType.getMessageTypeByOpcode(opcode));
+		short opcode = stream.readShort();
+		Message msg = new Message(cookie,MessageType.getMessageTypeByOpcode(opcode));
 		
-		M._type = MessageType.getMessageTypeByOpcode(opcode);
+		msg._type = MessageType.getMessageTypeByOpcode(opcode);
 		// Read the length of payload data.
-		int len = (int)P.readInt(2);
+		int len = (int)stream.readInt(2);
 		// Read payload.
 		byte[] payload = new byte[len];
-		P.read(payload);
+		stream.read(payload);
 		// Parse payload.
-		M._payload = Payload.parse(M._type,payload);
-		return M;
+		msg._payload = Payload.parse(msg._type,payload);
+		return msg;
 	}
 }
