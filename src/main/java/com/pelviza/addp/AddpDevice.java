@@ -297,8 +297,7 @@ public class AddpDevice {
 		try {
 			// Any failure, such as an absent field, yields -1. The cast keeps only the low 32 bits
 			// of the value read.
-			int val = (int) _msg.getDataAsStream(code).readNumber();
-			return val;
+			return (int) _msg.getDataAsStream(code).readNumber();
 		} catch (Exception e) {
 			return -1;
 		}
