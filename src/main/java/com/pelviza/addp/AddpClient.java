@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class AddpClient {
 	/**
-	 * One socket serves the blocking search and sendAndRecieve, and the background worker has its
+	 * One socket serves the blocking search and sendAndReceive, and the background worker has its
 	 * own; each opens it on entry and closes it in a finally block.
 	 */
 	private AddpUdpSocket _sock;
@@ -303,7 +303,7 @@ public class AddpClient {
 		Message msg = Message.rebootDevice(device.getMagicCookie(), device.getMAC(), password);
 		// A message that cannot be built is reported as NO_RESPONSE without sending anything.
 		if(msg == null) return AddpError.NO_RESPONSE;
-		Message retMsg = sendAndRecieve(msg.getBytes());
+		Message retMsg = sendAndReceive(msg.getBytes());
 		
 		// retMsg is null when nothing arrived or an error occurred. getNumber then catches the
 		// failure and getError maps -1.
@@ -328,7 +328,7 @@ public class AddpClient {
 	public AddpError setDHCP(AddpDevice device, boolean dhcp, String password) {		
 		Message msg = Message.setDHCP(device.getMagicCookie(), device.getMAC(), dhcp, password);
 		if(msg == null) return AddpError.NO_RESPONSE;
-		Message retMsg = sendAndRecieve(msg.getBytes());		
+		Message retMsg = sendAndReceive(msg.getBytes());		
 		return new AddpDevice(retMsg).getError();		
 	}
 	
@@ -349,7 +349,7 @@ public class AddpClient {
 	public AddpError setNetwork(AddpDevice device, IpAddress ip, IpAddress gateway, IpAddress netmask, String password) {
 		Message msg = Message.setNetwork(device.getMagicCookie(), device.getMAC(), ip, netmask, gateway, password);		
 		if(msg == null) return AddpError.NO_RESPONSE;
-		Message retMsg = sendAndRecieve(msg.getBytes());				
+		Message retMsg = sendAndReceive(msg.getBytes());				
 		return new AddpDevice(retMsg).getError();				
 	}
 	
@@ -358,7 +358,7 @@ public class AddpClient {
 	 * @param buf - ADDP Message bytes. 
 	 * @return The first ADDP Message received, or null if none arrived or an error occurred.
 	 */
-	private Message sendAndRecieve(byte[] buf) {				
+	private Message sendAndReceive(byte[] buf) {				
 		try {					
 			// Sent to the broadcast address rather than the device IP; the cookie and MAC inside
 			// the message select the device.

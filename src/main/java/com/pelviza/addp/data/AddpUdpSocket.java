@@ -30,7 +30,7 @@ public class AddpUdpSocket
 	/**
 	 * Unbounded queue filled by the listener threads and drained by receive().
 	 */
-	private BlockingQueue<byte[]> _incomming = new LinkedBlockingQueue<byte[]>();
+	private BlockingQueue<byte[]> _incoming = new LinkedBlockingQueue<byte[]>();
 	private volatile boolean _running = true;
 	
 	/**
@@ -44,7 +44,7 @@ public class AddpUdpSocket
 		_sockets = new LinkedList<DatagramSocket>();
 		// A fresh queue per open() means datagrams queued before an earlier close() are not
 		// returned.
-		_incomming = new LinkedBlockingQueue<byte[]>();
+		_incoming = new LinkedBlockingQueue<byte[]>();
 		try
 		{
 			Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
@@ -153,7 +153,7 @@ public class AddpUdpSocket
 		if (_sockets == null)
 			throw new Exception("Error, must call open first.");
 
-		if (_incomming.size() > 0)
+		if (_incoming.size() > 0)
 			return true;
 		return false;
 	}
@@ -165,12 +165,12 @@ public class AddpUdpSocket
 	public byte[] receive()
 	{
 		// Does not block: with nothing queued it returns null straight away.
-		if (_incomming.size() == 0)
+		if (_incoming.size() == 0)
 			return null;
 
 		try
 		{
-			return _incomming.take();
+			return _incoming.take();
 		}
 		catch (InterruptedException e)
 		{
@@ -227,7 +227,7 @@ public class AddpUdpSocket
 					// copied out.
 					byte [] tmp = new byte[len];
 					System.arraycopy(buffer, 0, tmp, 0, len);
-					_incomming.put(tmp);
+					_incoming.put(tmp);
 				}
 				catch (Throwable e)
 				{}
