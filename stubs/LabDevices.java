@@ -44,7 +44,7 @@ public class LabDevices {
 				return message(2, field(0x01, mac), field(0x02, ip), field(0x03, mask), field(0x04, name.getBytes()),
 						field(0x06, new byte[] {0x02}), field(0x08, "1.2.3".getBytes()), field(0x0B, gateway),
 						field(0x0D, "LabModule".getBytes()), field(0x10, new byte[] {(byte)(dhcp ? 1 : 0)}),
-						field(0x12, new byte[] {(byte)mac[5]}), field(0x1A, deviceId));
+						field(0x12, new byte[] {mac[5]}), field(0x1A, deviceId));
 			}
 			byte[] newIp = null, newMask = null, newGateway = null;
 			int newDhcp = 0;
